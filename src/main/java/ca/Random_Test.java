@@ -112,14 +112,6 @@ public class Random_Test {
 
 		
 			int[] testCase = getOneRandom().getData(); 
-			
-			
-			
-			String tempstring = "";
-			for (int i=0;i<testCase.length;i++) {
-				tempstring = tempstring + String.valueOf(testCase[i]);
-			}
-			 
 			coveringArray.add(testCase);
 			
 		}
