@@ -53,7 +53,7 @@ public class ART_Cons {
 		cacs.addConstraint_reify(2,"=",0 ,     1,"=",0 ,     0,"=",2);
 		cacs.addConstraint_reify(3,"=",1 ,     0,"!=",0 );
 		cacs.addConstraint_reify(3,"=",2 ,     0,"!=",0 );
-		int i = Integer.valueOf(args[2]);
+		int inputIndex = Integer.valueOf(args[2]);
 		
 		ART_Cons art = new ART_Cons(dataCenter, cacs);		
 		{			
@@ -62,12 +62,12 @@ public class ART_Cons {
 			System.out.print(time);	
 		
 		FileWriter fileWriter = null;
-		String filename = path + String.valueOf(i)+".txt";
+		String filename = path + String.valueOf(inputIndex)+".txt";
 		
 			try {
 				fileWriter = new FileWriter(filename);
-				for (int[] ii:art.coveringArray) {
-					for (int j : ii) {
+				for (int[] i:art.coveringArray) {
+					for (int j : i) {
 						fileWriter.write(j + " ");
 					}
 					fileWriter.write("\r\n");

@@ -91,7 +91,7 @@ public class ART_Cons_MR {
 		mr1[5] = metaRelation.addMrPart_forSourceValue(4, "=", 4);
 		metaRelation.addMR(mr1);		
 		
-		int i = Integer.valueOf(args[2]);
+		int inputIndex = Integer.valueOf(args[2]);
 		ART_Cons_MR art = new ART_Cons_MR(dataCenter, cacs, metaRelation);
 		art.process();
 		
@@ -101,10 +101,10 @@ public class ART_Cons_MR {
 		FileWriter fileWriter = null;
 		
 		try {
-			String filename = path + String.valueOf(i)+".txt";
+			String filename = path + String.valueOf(inputIndex)+".txt";
 			fileWriter = new FileWriter(filename);
-			for (int[] i1:art.coveringArray) {
-				for (int j : i1) {
+			for (int[] i:art.coveringArray) {
+				for (int j : i) {
 					fileWriter.write(j + " ");
 				}
 				fileWriter.write("\r\n");
@@ -114,8 +114,8 @@ public class ART_Cons_MR {
 			e.printStackTrace();
 		}	
 
-		for (int ii=0;ii<solve_result.length;ii++) {
-			System.out.print(" " + solve_result[ii]);
+		for (int i=0;i<solve_result.length;i++) {
+			System.out.print(" " + solve_result[i]);
 		}
 	}
 

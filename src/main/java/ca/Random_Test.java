@@ -58,7 +58,7 @@ public class Random_Test {
 		cacs.addConstraint_reify(3, "=", 1, 0, "!=", 0);
 		cacs.addConstraint_reify(3, "=", 2, 0, "!=", 0);
 
-		int i = Integer.valueOf(args[2]);
+		int inputIndex = Integer.valueOf(args[2]);
 		 
 		Random_Test art = new Random_Test(dataCenter, cacs, Integer.valueOf(args[3]));
 
@@ -78,14 +78,14 @@ public class Random_Test {
 
 		FileWriter fileWriter = null;
 
-		String filename = path + String.valueOf(i) + ".txt";
+		String filename = path + String.valueOf(inputIndex) + ".txt";
 		try {
 
 			fileWriter = new FileWriter(filename);
 			 
 			// 加入数据
-			for (int[] ii : art.coveringArray) {
-				for (int j : ii) {
+			for (int[] i : art.coveringArray) {
+				for (int j : i) {
 					fileWriter.write(j + " ");
 				}
 				fileWriter.write("\r\n");
