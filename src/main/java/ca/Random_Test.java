@@ -31,14 +31,14 @@ public class Random_Test {
 	public DealTupleOfIndex DOI;
 	public CA_Constraint cons;
 	
-	public Random_Test(DataCenter dataCenter,CA_Constraint cons, Integer temp_testcase_number) {
+	public Random_Test(DataCenter dataCenter,CA_Constraint cons, Integer testcase_number) {
 
 		this.coveredMark = new int[dataCenter.coveringArrayNum];
 		this.unCovered = coveredMark.length;
 		this.dataCenter = dataCenter;
 		this.DOI = new DealTupleOfIndex(dataCenter);
 		this.cons=cons;
-		this.testcase_number = temp_testcase_number;		
+		this.testcase_number = testcase_number;		
 	}
 
 
@@ -60,9 +60,9 @@ public class Random_Test {
 
 		int inputIndex = Integer.valueOf(args[2]);
 		 
-		Random_Test art = new Random_Test(dataCenter, cacs, Integer.valueOf(args[3]));
+		Random_Test randomTest = new Random_Test(dataCenter, cacs, Integer.valueOf(args[3]));
 
-		art.process();
+		randomTest.process();
 		
 	
 
@@ -70,9 +70,9 @@ public class Random_Test {
 		System.out.print(time);
 		
 		
-		for (int[] temptestcase : art.coveringArray) {
+		for (int[] temptestcase : randomTest.coveringArray) {
 			CoveringManage cm = new CoveringManage(dataCenter);
-			art.unCovered = cm.setCover(art.unCovered, art.coveredMark, temptestcase);
+			randomTest.unCovered = cm.setCover(randomTest.unCovered, randomTest.coveredMark, temptestcase);
 		}
 		
 
@@ -84,7 +84,7 @@ public class Random_Test {
 			fileWriter = new FileWriter(filename);
 			 
 			// 加入数据
-			for (int[] i : art.coveringArray) {
+			for (int[] i : randomTest.coveringArray) {
 				for (int j : i) {
 					fileWriter.write(j + " ");
 				}
