@@ -56,27 +56,25 @@ public class ART_Cons {
 		int inputIndex = Integer.valueOf(args[2]);
 		
 		ART_Cons art = new ART_Cons(dataCenter, cacs);		
-		{			
-			art.process();
-			long time=System.currentTimeMillis()-start;		
-			System.out.print(time);	
+		art.process();
+		long time=System.currentTimeMillis()-start;		
+		System.out.print(time);	
 		
 		FileWriter fileWriter = null;
 		String filename = path + String.valueOf(inputIndex)+".txt";
 		
-			try {
-				fileWriter = new FileWriter(filename);
-				for (int[] i:art.coveringArray) {
-					for (int j : i) {
-						fileWriter.write(j + " ");
-					}
-					fileWriter.write("\r\n");
+		try {
+			fileWriter = new FileWriter(filename);
+			for (int[] i:art.coveringArray) {
+				for (int j : i) {
+					fileWriter.write(j + " ");
 				}
-				fileWriter.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}	
-		}
+				fileWriter.write("\r\n");
+			}
+			fileWriter.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}	
 	}
 	
 	public int getUncovered(int[] testCase){
