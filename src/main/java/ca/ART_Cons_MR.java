@@ -233,15 +233,12 @@ public class ART_Cons_MR {
 		Random r = new Random();
 		int randomIndex = r.nextInt(coveringArray.size());
 		int[] source = coveringArray.get(randomIndex);
-		Constraint [][] mr = new Constraint[metaRelation.MR.size()][];
-		for (int i = 0;i < metaRelation.MR.size();i ++)
-			mr[i] = metaRelation.MR.get(i);
 		
 		// metamorphic relations generate follow-up cases from the source case
 		List<TestCase> result = new ArrayList<TestCase>();
 		List<int[]> follows = new ArrayList<int []>();
 		for (int i = 0;i < metaRelation.MR.size();i ++) {
-			List<int []> tempfollows = metaRelation.genCandidateOnes(source,mr[i],solve_result);
+			List<int []> tempfollows = metaRelation.genCandidateOnes(source,metaRelation.MR.get(i),solve_result);
 			solve_result[0] ++;
 			if (tempfollows != null) {
 				follows.addAll(tempfollows);
